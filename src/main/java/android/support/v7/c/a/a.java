@@ -1,0 +1,129 @@
+package android.support.v7.c.a;
+
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.support.v4.graphics.ColorUtils;
+import android.util.AttributeSet;
+import android.util.StateSet;
+import android.util.Xml;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+final class a {
+   /**
+    * Parses a color state list. The root element must be "selector", otherwise an
+    * XmlPullParserException is thrown.
+    */
+   public static ColorStateList a(Resources resources, XmlPullParser parser, Resources.Theme theme) throws IOException, XmlPullParserException {
+      AttributeSet attrs = Xml.asAttributeSet(parser);
+
+      int type;
+      // Skip everything before the first start tag. Reaching the end of the document instead means
+      // there is no root element.
+      do {
+         type = parser.next();
+      } while(type != 2 && type != 1);
+
+      if(type != 2) {
+         throw new XmlPullParserException("No start tag found");
+      } else {
+         String name = parser.getName();
+         if(!name.equals("selector")) {
+            StringBuilder message = (new StringBuilder()).append(parser.getPositionDescription()).append(": invalid color state list tag ").append(name);
+            throw new XmlPullParserException(message.toString());
+         } else {
+            return a(resources, parser, attrs, theme);
+         }
+      }
+   }
+
+   /**
+    * Collects only "item" elements one level below the selector and ignores deeper ones. Stops at
+    * the end of the document or at the selector's closing tag.
+    */
+   private static ColorStateList a(Resources resources, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) throws IOException, XmlPullParserException {
+      int innerDepth = parser.getDepth() + 1;
+      // Only the first listSize entries of both arrays are valid. The result copies exactly those,
+      // so an empty selector gives an empty list.
+      int[][] stateSpecList = new int[20][];
+      int[] colorList = new int[stateSpecList.length];
+      int listSize = 0;
+
+      while(true) {
+         while(true) {
+            int type = parser.next();
+            if(type == 1) {
+               int[] colors = new int[listSize];
+               int[][] stateSpecs = new int[listSize][];
+               System.arraycopy(colorList, 0, colors, 0, listSize);
+               System.arraycopy(stateSpecList, 0, stateSpecs, 0, listSize);
+               return new ColorStateList(stateSpecs, colors);
+            }
+
+            int depth = parser.getDepth();
+            if(depth < innerDepth && type == 3) {
+               int[] colors = new int[listSize];
+               int[][] stateSpecs = new int[listSize][];
+               System.arraycopy(colorList, 0, colors, 0, listSize);
+               System.arraycopy(stateSpecList, 0, stateSpecs, 0, listSize);
+               return new ColorStateList(stateSpecs, colors);
+            }
+
+            if(type == 2 && depth <= innerDepth && parser.getName().equals("item")) {
+               int[] attrIds = android.support.v7.a.k.av;
+               TypedArray array;
+               // Without a theme, theme references in an item's attributes are not resolved.
+               if(theme == null) {
+                  array = resources.obtainAttributes(attrs, attrIds);
+               } else {
+                  array = theme.obtainStyledAttributes(attrs, attrIds, 0, 0);
+               }
+
+               int baseColor = array.getColor(android.support.v7.a.k.ay, -65281);
+               float alphaMod = 1.0F;
+               // The ax attribute wins over aw. When neither is present the color keeps its own
+               // alpha, because the factor is 1.
+               if(array.hasValue(android.support.v7.a.k.ax)) {
+                  alphaMod = array.getFloat(android.support.v7.a.k.ax, 1.0F);
+               } else if(array.hasValue(android.support.v7.a.k.aw)) {
+                  alphaMod = array.getFloat(android.support.v7.a.k.aw, 1.0F);
+               }
+
+               array.recycle();
+               int attributeCount = attrs.getAttributeCount();
+               int[] stateSpec = new int[attributeCount];
+               int stateSpecCount = 0;
+
+               // Every attribute other than color and alpha becomes a state. A true value keeps
+               // the positive id, and any other value stores the negated id.
+               for(int i = 0; i < attributeCount; ++i) {
+                  int stateResId = attrs.getAttributeNameResource(i);
+                  // Skip the color and alpha attributes, everything else is a state
+                  if(stateResId != 16843173 && stateResId != 16843551 && stateResId != android.support.v7.a.b.p) {
+                     int nextCount = stateSpecCount + 1;
+                     if(!attrs.getAttributeBooleanValue(i, false)) {
+                        stateResId = -stateResId;
+                     }
+
+                     stateSpec[stateSpecCount] = stateResId;
+                     stateSpecCount = nextCount;
+                  }
+               }
+
+               int[] trimmedSpec = StateSet.trimStateSet(stateSpec, stateSpecCount);
+               // The item's alpha scales the color's alpha, for example 200 times 0.5 gives 100.
+               int baseAlpha = Color.alpha(baseColor);
+               int alpha = Math.round(baseAlpha * alphaMod);
+               colorList = d.a(colorList, listSize, ColorUtils.setAlphaComponent(baseColor, alpha));
+               stateSpecList = d.a(stateSpecList, listSize, trimmedSpec);
+               ++listSize;
+            }
+         }
+      }
+   }
+}
