@@ -1,0 +1,31 @@
+package com.google.android.gms.auth.api.signin.a;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoredAccountTest {
+
+    @Test
+    public void givesStoredDefaultAccountOnlyWhenItsJsonParses() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences preferences = app.getSharedPreferences("com.google.android.gms.signin", 0);
+        b store = b.a(app);
+        assertNull(store.a());
+
+        preferences.edit().putString("defaultGoogleSignInAccount", "42")
+                .putString("googleSignInAccount:42", "{\"id\":\"42\",\"email\":\"a@example.com\"}").commit();
+        assertNotNull(store.a());
+
+        preferences.edit().putString("googleSignInAccount:42", "not json").commit();
+        assertNull(store.a());
+    }
+}
