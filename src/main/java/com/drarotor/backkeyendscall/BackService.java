@@ -30,6 +30,7 @@ public class BackService extends Service {
     private BackKeyDialog dialog;
     private CallStateTracker callStateTracker;
     private TelephonyManager telephonyManager;
+    private ToneGenerator toneGenerator;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -78,8 +79,10 @@ public class BackService extends Service {
             Toast.makeText(this, R.string.call_ended_toast, Toast.LENGTH_SHORT).show();
         }
         if (settingsReader.isBeepOnEndCall()) {
-            new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME)
-                    .startTone(ToneGenerator.TONE_PROP_BEEP, BEEP_MILLIS);
+            if (toneGenerator == null) {
+                toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+            }
+            toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, BEEP_MILLIS);
         }
         if (settingsReader.isShowHomeScreenOnEndCall()) {
             Intent home = new Intent(Intent.ACTION_MAIN);
@@ -94,6 +97,9 @@ public class BackService extends Service {
         dialog.dismiss();
         telephonyManager.listen(callStateTracker, PhoneStateListener.LISTEN_NONE);
         stopForeground(true);
+        if (toneGenerator != null) {
+            toneGenerator.release();
+        }
         super.onDestroy();
     }
 }
