@@ -39,8 +39,9 @@ public class BackKeyDialog extends Dialog {
 
         int keyCode = event.getKeyCode();
 
-        // Every key event is consumed. Only back ends the call, and all other keys are swallowed.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Every key event is consumed. Only the release of back ends the call, and all other keys
+        // are swallowed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 
             Log.d(TAG, "key event: " + keyCode);
             service.endCall();
@@ -76,7 +77,9 @@ public class BackKeyDialog extends Dialog {
     public void show() {
 
         // Attributes are applied after super.show. They replace the whole layout params, so
-        // anything set on them earlier is lost.
+        // anything set on them earlier is lost. A service has no window token, so the window is
+        // added as a system window.
+        getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
         super.show();
 
         WindowManager.LayoutParams params;
@@ -89,7 +92,7 @@ public class BackKeyDialog extends Dialog {
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
 
-        params.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+        params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 
         params.flags = 48;
 

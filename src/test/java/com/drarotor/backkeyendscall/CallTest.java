@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 import com.drarotor.backkeyendscall.contentprovider.SettingsStore;
 import com.drarotor.backkeyendscall.settings.SettingKey;
@@ -55,11 +56,15 @@ public class CallTest {
     @Test
     public void incomingCallStartsServiceOnRingingAndStopsItOnIdle() {
         broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-        // The listener hears the current state, IDLE, as soon as it is registered.
+        broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        // Each listener hears the current state, IDLE, as soon as it is registered.
+        assertNotNull(shadowApp.getNextStoppedService());
         assertNotNull(shadowApp.getNextStoppedService());
 
+        // Only the last broadcast's listener is left to start the service.
         telephony.setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertServiceStarted(true);
+        assertServiceStarted(false);
 
         telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertEquals(BackService.class.getName(),
@@ -86,6 +91,7 @@ public class CallTest {
 
 
     private static void pressBack(Dialog dialog) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
@@ -99,10 +105,17 @@ public class CallTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof BackKeyDialog);
         assertTrue(dialog.isShowing());
+        // show() leaves a window that takes key focus, not a system overlay.
+        BackKeyDialog shown = new BackKeyDialog(controller.get(), 0);
+        shown.show();
+        assertEquals(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, shown.getWindow().getAttributes().type);
+        shown.dismiss();
         assertTrue(shadowOf(controller.get()).isLastForegroundNotificationAttached());
 
         pressBack(dialog);
 
+        // One press ends the call once: down and up give one toast.
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.call_ended_toast), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Vibrator.class)).isVibrating());
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
