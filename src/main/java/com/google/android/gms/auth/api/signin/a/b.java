@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -35,8 +36,8 @@ public final class b {
             String json = b(new StringBuilder(((String.valueOf(prefix).length() + 0) + String.valueOf(separator).length()) + String.valueOf(id).length()).append(prefix).append(separator).append(id).toString());
             if (json != null) {
                 try {
-                    // If GoogleSignInAccount.a throws JSONException, null is returned.
-                    account = GoogleSignInAccount.a(json);
+                    // If GoogleSignInAccount.fromJsonString throws JSONException, null is returned.
+                    account = GoogleSignInAccount.fromJsonString(json);
                     return account;
                 } catch (JSONException e) {
                 }
@@ -46,7 +47,7 @@ public final class b {
     }
 
     public static b a(Context context) {
-        com.google.android.gms.common.internal.d.a(context);
+        Preconditions.checkNotNull(context);
         // The static lock makes the instance be created once. It keeps the application context, so
         // an Activity passed in is not retained.
         a.lock();

@@ -1,6 +1,6 @@
 package com.google.android.gms.auth.api.signin.a;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -22,8 +22,9 @@ public class StoredAccountTest {
         assertNull(store.a());
 
         preferences.edit().putString("defaultGoogleSignInAccount", "42")
-                .putString("googleSignInAccount:42", "{\"id\":\"42\",\"email\":\"a@example.com\"}").commit();
-        assertNotNull(store.a());
+                .putString("googleSignInAccount:42", "{\"id\":\"42\",\"email\":\"a@example.com\","
+                        + "\"expirationTime\":\"0\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"x\"}").commit();
+        assertEquals("a@example.com", store.a().getEmail());
 
         preferences.edit().putString("googleSignInAccount:42", "not json").commit();
         assertNull(store.a());
