@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
@@ -17,16 +18,16 @@ public class StoredAccountTest {
     @Test
     public void givesStoredDefaultAccountOnlyWhenItsJsonParses() {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences preferences = app.getSharedPreferences("com.google.android.gms.signin", 0);
-        b store = b.a(app);
-        assertNull(store.a());
+        SharedPreferences preferences = app.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
+        Storage store = Storage.getInstance(app);
+        assertNull(store.getSavedDefaultGoogleSignInAccount());
 
         preferences.edit().putString("defaultGoogleSignInAccount", "42")
                 .putString("googleSignInAccount:42", "{\"id\":\"42\",\"email\":\"a@example.com\","
                         + "\"expirationTime\":\"0\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"x\"}").commit();
-        assertEquals("a@example.com", store.a().getEmail());
+        assertEquals("a@example.com", store.getSavedDefaultGoogleSignInAccount().getEmail());
 
         preferences.edit().putString("googleSignInAccount:42", "not json").commit();
-        assertNull(store.a());
+        assertNull(store.getSavedDefaultGoogleSignInAccount());
     }
 }
