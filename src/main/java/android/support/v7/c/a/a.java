@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.support.v4.graphics.ColorUtils;
+import android.support.v7.appcompat.R;
 import android.util.AttributeSet;
 import android.util.StateSet;
 import android.util.Xml;
@@ -27,9 +28,9 @@ final class a {
       // there is no root element.
       do {
          type = parser.next();
-      } while(type != 2 && type != 1);
+      } while(type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT);
 
-      if(type != 2) {
+      if(type != XmlPullParser.START_TAG) {
          throw new XmlPullParserException("No start tag found");
       } else {
          String name = parser.getName();
@@ -57,7 +58,7 @@ final class a {
       while(true) {
          while(true) {
             int type = parser.next();
-            if(type == 1) {
+            if(type == XmlPullParser.END_DOCUMENT) {
                int[] colors = new int[listSize];
                int[][] stateSpecs = new int[listSize][];
                System.arraycopy(colorList, 0, colors, 0, listSize);
@@ -66,7 +67,7 @@ final class a {
             }
 
             int depth = parser.getDepth();
-            if(depth < innerDepth && type == 3) {
+            if(depth < innerDepth && type == XmlPullParser.END_TAG) {
                int[] colors = new int[listSize];
                int[][] stateSpecs = new int[listSize][];
                System.arraycopy(colorList, 0, colors, 0, listSize);
@@ -74,8 +75,8 @@ final class a {
                return new ColorStateList(stateSpecs, colors);
             }
 
-            if(type == 2 && depth <= innerDepth && parser.getName().equals("item")) {
-               int[] attrIds = android.support.v7.a.k.av;
+            if(type == XmlPullParser.START_TAG && depth <= innerDepth && parser.getName().equals("item")) {
+               int[] attrIds = R.styleable.ColorStateListItem;
                TypedArray array;
                // Without a theme, theme references in an item's attributes are not resolved.
                if(theme == null) {
@@ -84,14 +85,14 @@ final class a {
                   array = theme.obtainStyledAttributes(attrs, attrIds, 0, 0);
                }
 
-               int baseColor = array.getColor(android.support.v7.a.k.ay, -65281);
+               int baseColor = array.getColor(R.styleable.ColorStateListItem_android_color, Color.MAGENTA);
                float alphaMod = 1.0F;
-               // The ax attribute wins over aw. When neither is present the color keeps its own
+               // android:alpha wins over alpha. When neither is present the color keeps its own
                // alpha, because the factor is 1.
-               if(array.hasValue(android.support.v7.a.k.ax)) {
-                  alphaMod = array.getFloat(android.support.v7.a.k.ax, 1.0F);
-               } else if(array.hasValue(android.support.v7.a.k.aw)) {
-                  alphaMod = array.getFloat(android.support.v7.a.k.aw, 1.0F);
+               if(array.hasValue(R.styleable.ColorStateListItem_android_alpha)) {
+                  alphaMod = array.getFloat(R.styleable.ColorStateListItem_android_alpha, 1.0F);
+               } else if(array.hasValue(R.styleable.ColorStateListItem_alpha)) {
+                  alphaMod = array.getFloat(R.styleable.ColorStateListItem_alpha, 1.0F);
                }
 
                array.recycle();
@@ -104,7 +105,7 @@ final class a {
                for(int i = 0; i < attributeCount; ++i) {
                   int stateResId = attrs.getAttributeNameResource(i);
                   // Skip the color and alpha attributes, everything else is a state
-                  if(stateResId != 16843173 && stateResId != 16843551 && stateResId != android.support.v7.a.b.p) {
+                  if(stateResId != android.R.attr.color && stateResId != android.R.attr.alpha && stateResId != R.attr.alpha) {
                      int nextCount = stateSpecCount + 1;
                      if(!attrs.getAttributeBooleanValue(i, false)) {
                         stateResId = -stateResId;

@@ -31,7 +31,7 @@ public final class b {
       ColorStateList colorStateList;
       // Below API 23 the order is: cache, then own inflation, then ContextCompat when inflation
       // gives null. Only lists inflated here are cached.
-      if(Build.VERSION.SDK_INT >= 23) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          colorStateList = context.getColorStateList(resId);
       } else {
          colorStateList = d(context, resId);
@@ -77,7 +77,7 @@ public final class b {
       resources.getValue(resId, value, true);
       ColorStateList list;
       // Plain color values are not inflated here
-      if(value.type >= 28 && value.type <= 31) {
+      if(value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
          list = null;
       } else {
          Resources xmlResources = context.getResources();
