@@ -26,15 +26,15 @@ public class ColorResourcesTest {
 
     @Test
     public void resolvesColorStateListAndDrawable() {
-        ColorStateList list = b.a(app, R.color.abc_hint_foreground_material_dark);
+        ColorStateList list = AppCompatResources.getColorStateList(app, R.color.abc_hint_foreground_material_dark);
         assertTrue(list.isStateful());
-        assertNotNull(b.b(app, R.drawable.abc_ic_ab_back_material));
+        assertNotNull(AppCompatResources.getDrawable(app, R.drawable.abc_ic_ab_back_material));
     }
 
     @Test
     public void inflatesSelectorWithItemAlphaScalingItsColor() throws Exception {
         int id = R.color.abc_hint_foreground_material_dark;
-        ColorStateList list = a.a(resources, resources.getXml(id), null);
+        ColorStateList list = AppCompatColorStateListInflater.createFromXml(resources, resources.getXml(id), null);
         ColorStateList framework = resources.getColorStateList(id, null);
 
         int[] pressed = {android.R.attr.state_enabled, android.R.attr.state_pressed};
@@ -48,6 +48,6 @@ public class ColorResourcesTest {
 
     @Test(expected = XmlPullParserException.class)
     public void refusesRootOtherThanSelector() throws Exception {
-        a.a(resources, resources.getXml(layout.permissions_activity), null);
+        AppCompatColorStateListInflater.createFromXml(resources, resources.getXml(layout.permissions_activity), null);
     }
 }

@@ -6,10 +6,10 @@ import java.lang.reflect.Array;
  * Appends to arrays that are only partly filled. When the array is full a larger copy is made, so
  * callers must keep the returned array.
  */
-final class d {
-   public static int[] a(int[] array, int size, int element) {
+final class GrowingArrayUtils {
+   public static int[] append(int[] array, int size, int element) {
       if(size + 1 > array.length) {
-         int[] grown = new int[b(size)];
+         int[] grown = new int[growSize(size)];
          System.arraycopy(array, 0, grown, 0, size);
          array = grown;
       }
@@ -19,9 +19,9 @@ final class d {
    }
 
    @SuppressWarnings("unchecked")
-   public static <T> T[] a(T[] array, int size, T element) {
+   public static <T> T[] append(T[] array, int size, T element) {
       if(size + 1 > array.length) {
-         T[] grown = (T[])Array.newInstance(array.getClass().getComponentType(), b(size));
+         T[] grown = (T[])Array.newInstance(array.getClass().getComponentType(), growSize(size));
          System.arraycopy(array, 0, grown, 0, size);
          array = grown;
       }
@@ -30,7 +30,7 @@ final class d {
       return array;
    }
 
-   private static int b(int size) {
+   private static int growSize(int size) {
       return size <= 4 ? 8 : size * 2;
    }
 }

@@ -18,37 +18,36 @@ import java.util.WeakHashMap;
  * Resolves color state lists. Below API 23 lists inflated here are cached per context and per
  * configuration.
  */
-public final class b {
-   private static final ThreadLocal<TypedValue> TL_TYPED_VALUE = new ThreadLocal();
+public final class AppCompatResources {
+   private static final ThreadLocal<TypedValue> TL_TYPED_VALUE = new ThreadLocal<>();
    /**
     * Weak keys, so the cache does not keep a context alive. Every read and write of the map goes
     * through sColorStateCacheLock.
     */
-   private static final WeakHashMap<Context, SparseArray<c>> sColorStateCaches = new WeakHashMap(0);
+   private static final WeakHashMap<Context, SparseArray<ColorStateListCacheEntry>> sColorStateCaches = new WeakHashMap<>(0);
    private static final Object sColorStateCacheLock = new Object();
 
-   public static ColorStateList a(Context context, int resId) {
+   public static ColorStateList getColorStateList(Context context, int resId) {
       ColorStateList colorStateList;
       // Below API 23 the order is: cache, then own inflation, then ContextCompat when inflation
       // gives null. Only lists inflated here are cached.
       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          colorStateList = context.getColorStateList(resId);
       } else {
-         colorStateList = d(context, resId);
+         colorStateList = getCachedColorStateList(context, resId);
          if(colorStateList == null) {
-            colorStateList = c(context, resId);
+            colorStateList = inflateColorStateList(context, resId);
             if(colorStateList != null) {
-               Object lock = sColorStateCacheLock;
-               synchronized(lock) {
-                  SparseArray entries = (SparseArray)sColorStateCaches.get(context);
+               synchronized(sColorStateCacheLock) {
+                  SparseArray<ColorStateListCacheEntry> entries = sColorStateCaches.get(context);
                   if(entries == null) {
-                     entries = new SparseArray();
+                     entries = new SparseArray<>();
                      sColorStateCaches.put(context, entries);
                   }
 
                   // The configuration is stored so a later lookup can drop the entry after a
                   // configuration change.
-                  c entry = new c(colorStateList, context.getResources().getConfiguration());
+                  ColorStateListCacheEntry entry = new ColorStateListCacheEntry(colorStateList, context.getResources().getConfiguration());
                   entries.append(resId, entry);
                }
             } else {
@@ -60,15 +59,15 @@ public final class b {
       return colorStateList;
    }
 
-   public static Drawable b(Context context, int resId) {
+   public static Drawable getDrawable(Context context, int resId) {
       return AppCompatDrawableManager.get().getDrawable(context, resId);
    }
 
-   private static ColorStateList c(Context context, int resId) {
+   private static ColorStateList inflateColorStateList(Context context, int resId) {
       Resources resources = context.getResources();
       // One TypedValue per thread is reused, so no allocation is needed per call and threads never
       // share one.
-      TypedValue value = (TypedValue)TL_TYPED_VALUE.get();
+      TypedValue value = TL_TYPED_VALUE.get();
       if(value == null) {
          value = new TypedValue();
          TL_TYPED_VALUE.set(value);
@@ -85,7 +84,7 @@ public final class b {
 
          try {
             Resources.Theme theme = context.getTheme();
-            list = a.a(xmlResources, parser, theme);
+            list = AppCompatColorStateListInflater.createFromXml(xmlResources, parser, theme);
          } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             list = null;
@@ -99,22 +98,16 @@ public final class b {
     * Returns a cached list only while its stored configuration equals the current one. A stale
     * entry is removed, so the next call inflates it again.
     */
-   private static ColorStateList d(Context context, int resId) {
-      Object lock = sColorStateCacheLock;
-      synchronized(lock) {
-         SparseArray entries = (SparseArray)sColorStateCaches.get(context);
+   private static ColorStateList getCachedColorStateList(Context context, int resId) {
+      synchronized(sColorStateCacheLock) {
+         SparseArray<ColorStateListCacheEntry> entries = sColorStateCaches.get(context);
          ColorStateList result = null;
          if(entries != null) {
-            int size = entries.size();
-            result = null;
-            if(size > 0) {
-               c entry = (c)entries.get(resId);
+            if(entries.size() > 0) {
+               ColorStateListCacheEntry entry = entries.get(resId);
                if(entry != null) {
-                  android.content.res.Configuration cachedConfiguration = entry.b;
-                  android.content.res.Configuration currentConfiguration = context.getResources().getConfiguration();
-                  boolean sameConfiguration = cachedConfiguration.equals(currentConfiguration);
-                  if(sameConfiguration) {
-                     result = entry.a;
+                  if(entry.configuration.equals(context.getResources().getConfiguration())) {
+                     result = entry.value;
                   } else {
                      entries.remove(resId);
                   }

@@ -15,12 +15,12 @@ import java.io.IOException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-final class a {
+final class AppCompatColorStateListInflater {
    /**
     * Parses a color state list. The root element must be "selector", otherwise an
     * XmlPullParserException is thrown.
     */
-   public static ColorStateList a(Resources resources, XmlPullParser parser, Resources.Theme theme) throws IOException, XmlPullParserException {
+   public static ColorStateList createFromXml(Resources resources, XmlPullParser parser, Resources.Theme theme) throws IOException, XmlPullParserException {
       AttributeSet attrs = Xml.asAttributeSet(parser);
 
       int type;
@@ -38,7 +38,7 @@ final class a {
             StringBuilder message = (new StringBuilder()).append(parser.getPositionDescription()).append(": invalid color state list tag ").append(name);
             throw new XmlPullParserException(message.toString());
          } else {
-            return a(resources, parser, attrs, theme);
+            return createFromXmlInner(resources, parser, attrs, theme);
          }
       }
    }
@@ -47,7 +47,7 @@ final class a {
     * Collects only "item" elements one level below the selector and ignores deeper ones. Stops at
     * the end of the document or at the selector's closing tag.
     */
-   private static ColorStateList a(Resources resources, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) throws IOException, XmlPullParserException {
+   private static ColorStateList createFromXmlInner(Resources resources, XmlPullParser parser, AttributeSet attrs, Resources.Theme theme) throws IOException, XmlPullParserException {
       int innerDepth = parser.getDepth() + 1;
       // Only the first listSize entries of both arrays are valid. The result copies exactly those,
       // so an empty selector gives an empty list.
@@ -120,8 +120,8 @@ final class a {
                // The item's alpha scales the color's alpha, for example 200 times 0.5 gives 100.
                int baseAlpha = Color.alpha(baseColor);
                int alpha = Math.round(baseAlpha * alphaMod);
-               colorList = d.a(colorList, listSize, ColorUtils.setAlphaComponent(baseColor, alpha));
-               stateSpecList = d.a(stateSpecList, listSize, trimmedSpec);
+               colorList = GrowingArrayUtils.append(colorList, listSize, ColorUtils.setAlphaComponent(baseColor, alpha));
+               stateSpecList = GrowingArrayUtils.append(stateSpecList, listSize, trimmedSpec);
                ++listSize;
             }
          }
