@@ -35,8 +35,7 @@ final class AppCompatColorStateListInflater {
       } else {
          String name = parser.getName();
          if(!name.equals("selector")) {
-            StringBuilder message = (new StringBuilder()).append(parser.getPositionDescription()).append(": invalid color state list tag ").append(name);
-            throw new XmlPullParserException(message.toString());
+            throw new XmlPullParserException(parser.getPositionDescription() + ": invalid color state list tag " + name);
          } else {
             return createFromXmlInner(resources, parser, attrs, theme);
          }
@@ -106,13 +105,11 @@ final class AppCompatColorStateListInflater {
                   int stateResId = attrs.getAttributeNameResource(i);
                   // Skip the color and alpha attributes, everything else is a state
                   if(stateResId != android.R.attr.color && stateResId != android.R.attr.alpha && stateResId != R.attr.alpha) {
-                     int nextCount = stateSpecCount + 1;
                      if(!attrs.getAttributeBooleanValue(i, false)) {
                         stateResId = -stateResId;
                      }
 
-                     stateSpec[stateSpecCount] = stateResId;
-                     stateSpecCount = nextCount;
+                     stateSpec[stateSpecCount++] = stateResId;
                   }
                }
 
