@@ -2,6 +2,7 @@ package com.drarotor.backkeyendscall;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -94,14 +95,14 @@ public class BackKeyDialog extends Dialog {
 
         params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 
-        params.flags = 48;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
         params.alpha = 0.0f;
 
         window.setAttributes(params);
 
         // Set transparent background
-        getWindow().getDecorView().setBackgroundColor(0x00000000);
+        getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
     }
 

@@ -38,8 +38,8 @@ public final class CallStateListener extends PhoneStateListener {
                 // Check if service is already running
                 ServiceHelper serviceHelper = new ServiceHelper(context);
 
-                SettingsStore contentResolver = new SettingsStore(context);
-                SettingsReader settingsReader = new SettingsReader(context, contentResolver);
+                SettingsStore settingsStore = new SettingsStore(context);
+                SettingsReader settingsReader = new SettingsReader(context, settingsStore);
                 if(!serviceHelper.isServiceRunning() && !settingsReader.isTurnOffService()) {
                     Intent intent = new Intent();
                     intent.setClassName(context, BackService.class.getName());

@@ -32,8 +32,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 
             ServiceHelper serviceHelper = new ServiceHelper(context);
 
-            SettingsStore contentResolver = new SettingsStore(context);
-            SettingsReader settingsReader = new SettingsReader(context, contentResolver);
+            SettingsStore settingsStore = new SettingsStore(context);
+            SettingsReader settingsReader = new SettingsReader(context, settingsStore);
             // Starts BackService only when it is not running yet and the user has not turned the
             // service off.
             if(!serviceHelper.isServiceRunning() && !settingsReader.isTurnOffService()) {

@@ -25,7 +25,7 @@ public class PermissionsActivity extends Activity {
 
         setContentView(R.layout.permissions_activity);
 
-        overlayCardView = (CardView) findViewById(R.id.enable_permission_overlay_cardview);
+        overlayCardView = findViewById(R.id.enable_permission_overlay_cardview);
         // Opens the overlay settings for this package only while permission is still missing. The
         // toast tells the user what to do there.
         overlayCardView.setOnClickListener(new View.OnClickListener() {

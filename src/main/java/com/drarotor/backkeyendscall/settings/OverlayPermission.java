@@ -20,7 +20,7 @@ public final class OverlayPermission {
     @TargetApi(23)
     public static boolean hasOverlayPermission(Context context)
     {
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true; // always has the permission on Android lower than 6
 
         boolean hasOverlayPermission;
